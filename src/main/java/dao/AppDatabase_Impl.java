@@ -35,7 +35,7 @@ public class AppDatabase_Impl extends AppDatabase {
     // The hash passed with this delegate must stay identical to the one written into
     // room_master_table below. On open, Room compares the stored and expected hashes, and a
     // mismatch stops the open.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate() {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         // Client and BrokerConfig use nullable-typed TEXT primary keys, and the other tables use
@@ -61,6 +61,15 @@ public class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
+          }
+        }
+      }
+
+      @Override
       public void onOpen(SupportSQLiteDatabase _db) {
         // Invalidation tracking must start on open. LiveData queries such as getAllClients refresh
         // only when tracked tables report changes.
@@ -71,12 +80,12 @@ public class AppDatabase_Impl extends AppDatabase {
       @Override
       protected void validateMigration(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsClient = new HashMap<String, TableInfo.Column>(6);
-        _columnsClient.put("clientId", new TableInfo.Column("clientId", "TEXT", 1));
-        _columnsClient.put("username", new TableInfo.Column("username", "TEXT", 0));
-        _columnsClient.put("password", new TableInfo.Column("password", "TEXT", 0));
-        _columnsClient.put("serverUri", new TableInfo.Column("serverUri", "TEXT", 0));
-        _columnsClient.put("port", new TableInfo.Column("port", "TEXT", 0));
-        _columnsClient.put("connectionStatus", new TableInfo.Column("connectionStatus", "TEXT", 0));
+        _columnsClient.put("clientId", new TableInfo.Column("clientId", "TEXT", false, 1));
+        _columnsClient.put("username", new TableInfo.Column("username", "TEXT", false, 0));
+        _columnsClient.put("password", new TableInfo.Column("password", "TEXT", false, 0));
+        _columnsClient.put("serverUri", new TableInfo.Column("serverUri", "TEXT", false, 0));
+        _columnsClient.put("port", new TableInfo.Column("port", "TEXT", false, 0));
+        _columnsClient.put("connectionStatus", new TableInfo.Column("connectionStatus", "TEXT", false, 0));
         // An empty set means the existing table must also have no foreign keys to match.
         final HashSet<TableInfo.ForeignKey> _foreignKeysClient = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoClient = new TableInfo("Client", _columnsClient, _foreignKeysClient);
@@ -87,8 +96,8 @@ public class AppDatabase_Impl extends AppDatabase {
                   + " Found:\n" + _existingClient);
         }
         final HashMap<String, TableInfo.Column> _columnsLocalBroker = new HashMap<String, TableInfo.Column>(2);
-        _columnsLocalBroker.put("id", new TableInfo.Column("id", "INTEGER", 1));
-        _columnsLocalBroker.put("brokerUrl", new TableInfo.Column("brokerUrl", "TEXT", 0));
+        _columnsLocalBroker.put("id", new TableInfo.Column("id", "INTEGER", false, 1));
+        _columnsLocalBroker.put("brokerUrl", new TableInfo.Column("brokerUrl", "TEXT", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysLocalBroker = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoLocalBroker = new TableInfo("LocalBroker", _columnsLocalBroker, _foreignKeysLocalBroker);
         final TableInfo _existingLocalBroker = TableInfo.read(_db, "LocalBroker");
@@ -98,13 +107,13 @@ public class AppDatabase_Impl extends AppDatabase {
                   + " Found:\n" + _existingLocalBroker);
         }
         final HashMap<String, TableInfo.Column> _columnsPublisher = new HashMap<String, TableInfo.Column>(7);
-        _columnsPublisher.put("id", new TableInfo.Column("id", "INTEGER", 1));
-        _columnsPublisher.put("clientId", new TableInfo.Column("clientId", "TEXT", 0));
-        _columnsPublisher.put("publisherName", new TableInfo.Column("publisherName", "TEXT", 0));
-        _columnsPublisher.put("publisherValue", new TableInfo.Column("publisherValue", "TEXT", 0));
-        _columnsPublisher.put("loopTime", new TableInfo.Column("loopTime", "TEXT", 0));
-        _columnsPublisher.put("loop", new TableInfo.Column("loop", "INTEGER", 0));
-        _columnsPublisher.put("TopicName", new TableInfo.Column("TopicName", "TEXT", 0));
+        _columnsPublisher.put("id", new TableInfo.Column("id", "INTEGER", false, 1));
+        _columnsPublisher.put("clientId", new TableInfo.Column("clientId", "TEXT", false, 0));
+        _columnsPublisher.put("publisherName", new TableInfo.Column("publisherName", "TEXT", false, 0));
+        _columnsPublisher.put("publisherValue", new TableInfo.Column("publisherValue", "TEXT", false, 0));
+        _columnsPublisher.put("loopTime", new TableInfo.Column("loopTime", "TEXT", false, 0));
+        _columnsPublisher.put("loop", new TableInfo.Column("loop", "INTEGER", false, 0));
+        _columnsPublisher.put("TopicName", new TableInfo.Column("TopicName", "TEXT", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysPublisher = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoPublisher = new TableInfo("Publisher", _columnsPublisher, _foreignKeysPublisher);
         final TableInfo _existingPublisher = TableInfo.read(_db, "Publisher");
@@ -114,10 +123,10 @@ public class AppDatabase_Impl extends AppDatabase {
                   + " Found:\n" + _existingPublisher);
         }
         final HashMap<String, TableInfo.Column> _columnsSubscriber = new HashMap<String, TableInfo.Column>(4);
-        _columnsSubscriber.put("id", new TableInfo.Column("id", "INTEGER", 1));
-        _columnsSubscriber.put("clientId", new TableInfo.Column("clientId", "TEXT", 0));
-        _columnsSubscriber.put("subscriberName", new TableInfo.Column("subscriberName", "TEXT", 0));
-        _columnsSubscriber.put("subscriberTopicName", new TableInfo.Column("subscriberTopicName", "TEXT", 0));
+        _columnsSubscriber.put("id", new TableInfo.Column("id", "INTEGER", false, 1));
+        _columnsSubscriber.put("clientId", new TableInfo.Column("clientId", "TEXT", false, 0));
+        _columnsSubscriber.put("subscriberName", new TableInfo.Column("subscriberName", "TEXT", false, 0));
+        _columnsSubscriber.put("subscriberTopicName", new TableInfo.Column("subscriberTopicName", "TEXT", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysSubscriber = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoSubscriber = new TableInfo("Subscriber", _columnsSubscriber, _foreignKeysSubscriber);
         final TableInfo _existingSubscriber = TableInfo.read(_db, "Subscriber");
@@ -127,11 +136,11 @@ public class AppDatabase_Impl extends AppDatabase {
                   + " Found:\n" + _existingSubscriber);
         }
         final HashMap<String, TableInfo.Column> _columnsBrokerConfig = new HashMap<String, TableInfo.Column>(5);
-        _columnsBrokerConfig.put("configName", new TableInfo.Column("configName", "TEXT", 1));
-        _columnsBrokerConfig.put("brokerPort", new TableInfo.Column("brokerPort", "TEXT", 0));
-        _columnsBrokerConfig.put("isAuth", new TableInfo.Column("isAuth", "INTEGER", 0));
-        _columnsBrokerConfig.put("brokerUsernameName", new TableInfo.Column("brokerUsernameName", "TEXT", 0));
-        _columnsBrokerConfig.put("brokerPassword", new TableInfo.Column("brokerPassword", "TEXT", 0));
+        _columnsBrokerConfig.put("configName", new TableInfo.Column("configName", "TEXT", false, 1));
+        _columnsBrokerConfig.put("brokerPort", new TableInfo.Column("brokerPort", "TEXT", false, 0));
+        _columnsBrokerConfig.put("isAuth", new TableInfo.Column("isAuth", "INTEGER", false, 0));
+        _columnsBrokerConfig.put("brokerUsernameName", new TableInfo.Column("brokerUsernameName", "TEXT", false, 0));
+        _columnsBrokerConfig.put("brokerPassword", new TableInfo.Column("brokerPassword", "TEXT", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysBrokerConfig = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoBrokerConfig = new TableInfo("BrokerConfig", _columnsBrokerConfig, _foreignKeysBrokerConfig);
         final TableInfo _existingBrokerConfig = TableInfo.read(_db, "BrokerConfig");
@@ -145,7 +154,6 @@ public class AppDatabase_Impl extends AppDatabase {
     // Version 2 here must equal the version in @Database on AppDatabase.
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
-        .version(2)
         .callback(_openCallback)
         .build();
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);

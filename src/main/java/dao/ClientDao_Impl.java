@@ -10,9 +10,11 @@ import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
+import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import model.Client;
 
@@ -196,7 +198,7 @@ public class ClientDao_Impl implements ClientDao {
         if (_observer == null) {
           _observer = new InvalidationTracker.Observer("client") {
             @Override
-            public void onInvalidated() {
+            public void onInvalidated(@NonNull Set<String> tables) {
               invalidate();
             }
           };

@@ -7,6 +7,7 @@ import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.persistence.room.util.StringUtil;
 import android.database.Cursor;
+import android.support.annotation.NonNull;
 import android.support.v4.util.ArrayMap;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class ClientPublisherDao_Impl implements ClientPublisherDao {
           // both queries.
           _observer = new InvalidationTracker.Observer("Publisher","client") {
             @Override
-            public void onInvalidated() {
+            public void onInvalidated(@NonNull Set<String> tables) {
               invalidate();
             }
           };

@@ -3,6 +3,8 @@ package util;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.text.format.Formatter;
+import android.view.View;
+import android.widget.TextView;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -60,6 +62,13 @@ public class Util {
             // bytes.
             throw new AssertionError();
         }
+    }
+
+    /**
+     * The text of the TextView (or EditText) with this id under the given view.
+     */
+    public static String getText(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
 }

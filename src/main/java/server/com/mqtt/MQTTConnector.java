@@ -1,6 +1,7 @@
 package server.com.mqtt;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.List;
 
@@ -9,9 +10,12 @@ import model.Client;
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.DisconnectedBufferOptions;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttMessageListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 import util.DBHelper;
 import util.Util;
@@ -151,6 +155,26 @@ public class MQTTConnector implements IMqttActionListener {
             e.printStackTrace();
         }
         mqttClient.unregisterResources();
+    }
+
+    /**
+     * Hands arrived messages to this connector's listener, when one was given.
+     */
+    private class MqttCallbackHandler implements MqttCallback {
+        @Override
+        public void connectionLost(Throwable cause) {
+            Log.i("", "Connection lost");
+        }
+
+        @Override
+        public void messageArrived(String topic, MqttMessage message) throws Exception {
+            if (listener != null)
+                listener.messageArrived(topic, message);
+        }
+
+        @Override
+        public void deliveryComplete(IMqttDeliveryToken token) {
+        }
     }
 
 }
