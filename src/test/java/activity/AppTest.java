@@ -7,10 +7,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -19,6 +22,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -41,7 +46,8 @@ public abstract class AppTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
                 service.onBind(new Intent(app, MqttService.class)));
         WifiManager wifiManager = (WifiManager) app.getSystemService(Application.WIFI_SERVICE);
-        shadowOf(wifiManager.getConnectionInfo()).setInetAddress(java.net.InetAddress.getLoopbackAddress());
+        shadowOf(wifiManager).setDhcpInfo(new DhcpInfo());
+        shadowOf(wifiManager.getConnectionInfo()).setInetAddress(InetAddress.getLoopbackAddress());
     }
 
     @After
@@ -55,6 +61,49 @@ public abstract class AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    protected static void setText(View parent, int id, String text) {
+        ((TextView) parent.findViewById(id)).setText(text);
+    }
+
+    protected static void click(View parent, int id) {
+        parent.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Saves a broker configuration through the broker tab. */
+    protected static void saveConfig(View tab, String name, String port, boolean auth) {
+        setText(tab, R.id.configName, name);
+        setText(tab, R.id.brokerPort, port);
+        ((CheckBox) tab.findViewById(R.id.auth)).setChecked(auth);
+        setText(tab, R.id.username, "user");
+        setText(tab, R.id.password, "secret");
+        click(tab, R.id.saveConfig);
+    }
+
+    /** Starts the broker from the picked configuration and waits for the status it shows. */
+    protected static String startPicked(View tab) throws Exception {
+        final TextView status = (TextView) tab.findViewById(R.id.serverStatus);
+        status.setText("");
+        click(tab, R.id.startBroker);
+        waitFor(() -> status.getText().length() > 0);
+        return status.getText().toString();
+    }
+
+    /** Starts the local broker, without auth, from the broker tab; returns its port. */
+    protected static int startBroker(MainActivity activity) throws Exception {
+        View tab = activity.getWindow().getDecorView();
+        int port = freePort();
+        saveConfig(tab, "local", String.valueOf(port), false);
+        startPicked(tab);
+        return port;
+    }
+
+    protected static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     protected static void idle() {
