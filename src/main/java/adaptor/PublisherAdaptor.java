@@ -221,7 +221,7 @@ public class PublisherAdaptor extends RecyclerView.Adapter<PublisherAdaptor.Publ
             if (localBrokers != null && localBrokers.size() > 0)
                 serverUrl = localBrokers.get(0).getBrokerUrl();
         } else
-            serverUrl = clientInfo.getServerUri();
+            serverUrl = clientInfo.getServerUri() + ":" + clientInfo.getPort();
 
         // The MQTT client id is this adapter's clientId, the same id used to look up clientInfo.
         final MqttAndroidClient client =

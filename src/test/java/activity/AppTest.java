@@ -13,10 +13,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -27,6 +30,8 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import dao.AppDatabase;
 import server.com.mqtt.ServerInstance;
@@ -100,6 +105,36 @@ public abstract class AppTest {
         return port;
     }
 
+    /** Opens the activity of a stored client, as a tap on its row does. */
+    protected static PubSubActivity openClient(String clientId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PubSubActivity.class).putExtra("clientId", clientId);
+        PubSubActivity activity = Robolectric.buildActivity(PubSubActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The row of a list that shows this text. */
+    protected static View row(Activity activity, String text) {
+        return (View) find(activity.getWindow().getDecorView(), text).get(0).getParent();
+    }
+
+    /** A plain Paho client on the broker at this port. */
+    protected static MqttClient plainClient(int port) throws Exception {
+        MqttClient client = new MqttClient("tcp://127.0.0.1:" + port, MqttClient.generateClientId(), new MemoryPersistence());
+        client.connect();
+        return client;
+    }
+
+    /** Runs a Room call off the main thread, where Room allows it. */
+    protected static <T> T onWorker(Callable<T> call) throws Exception {
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            return worker.submit(call).get();
+        } finally {
+            worker.shutdown();
+        }
+    }
+
     protected static int freePort() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
             return socket.getLocalPort();
@@ -122,9 +157,10 @@ public abstract class AppTest {
         }
     }
 
+    /** The views that show this text; what is typed in a field is not shown text. */
     protected static List<View> find(View view, String text) {
         List<View> found = new ArrayList<>();
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().equals(text)) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {

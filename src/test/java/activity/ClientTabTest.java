@@ -41,10 +41,6 @@ public class ClientTabTest extends AppTest {
         idle();
     }
 
-    private static View row(MainActivity activity, String clientId) {
-        return (View) find(activity.getWindow().getDecorView(), clientId).get(0).getParent();
-    }
-
     private static String status(MainActivity activity, String clientId) {
         return Util.getText(row(activity, clientId), R.id.connectionStatus);
     }
