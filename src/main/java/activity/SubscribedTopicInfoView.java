@@ -98,7 +98,7 @@ public class SubscribedTopicInfoView extends AppCompatActivity implements IMqttM
             if(localBrokers != null && localBrokers.size() > 0)
                 serverUrl = localBrokers.get(0).getBrokerUrl();
         } else
-            serverUrl = clientInfo.getServerUri();
+            serverUrl = clientInfo.getServerUri() + ":" + clientInfo.getPort();
 
         final MqttAndroidClient client =
                 new MqttAndroidClient(this, Util.TCP + serverUrl,

@@ -213,7 +213,7 @@ public class SubscriberAdaptor extends RecyclerView.Adapter<SubscriberAdaptor.Su
 
         }else{
 
-            brokerUri = client.getServerUri();
+            brokerUri = client.getServerUri() + ":" + client.getPort();
         }
 
         // Every call builds a new client under the same clientId. An MQTT broker drops an older
