@@ -29,6 +29,8 @@ public class BrokerTabTest extends AppTest {
         assertEquals(2, configs.getCount());
         configs.setSelection(configs.getItemAtPosition(0).toString().equals("first") ? 0 : 1);
         idle();
+        assertEquals("first", Util.getText(tab, R.id.configName));
+        assertEquals("1883", Util.getText(tab, R.id.brokerPort));
         click(tab, R.id.deleteConfig);
         assertEquals(1, configs.getCount());
         assertEquals("second", configs.getItemAtPosition(0).toString());

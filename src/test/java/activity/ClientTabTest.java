@@ -1,6 +1,7 @@
 package activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +73,14 @@ public class ClientTabTest extends AppTest {
         assertNotNull(menu.findItem(R.id.deleteClient));
         assertNull(menu.findItem(R.id.addClient));
 
+        row(activity, "second").performLongClick();
+        assertFalse(row(activity, "first").isSelected());
+        assertTrue(row(activity, "second").isSelected());
+        row(activity, "second").performLongClick();
+        assertFalse(row(activity, "second").isSelected());
+        assertNotNull(menu.findItem(R.id.addClient));
+
+        row(activity, "first").performLongClick();
         shadowOf(activity).clickMenuItem(R.id.deleteClient);
         waitFor(() -> !onScreen(activity, "first"));
         assertTrue(DBHelper.findClientbyId(activity, "first").isEmpty());
