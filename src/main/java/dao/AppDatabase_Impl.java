@@ -35,6 +35,7 @@ public class AppDatabase_Impl extends AppDatabase {
     // The hash passed with this delegate must stay identical to the one written into
     // room_master_table below. On open, Room compares the stored and expected hashes, and a
     // mismatch stops the open.
+    // Version 2 here must equal the version in @Database on AppDatabase.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
@@ -151,7 +152,6 @@ public class AppDatabase_Impl extends AppDatabase {
         }
       }
     }, "82e4f59a778a0e41467a5ac17be50a81");
-    // Version 2 here must equal the version in @Database on AppDatabase.
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openCallback)
