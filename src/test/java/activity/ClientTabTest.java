@@ -34,9 +34,10 @@ public class ClientTabTest extends AppTest {
         shadowOf(activity).clickMenuItem(R.id.addClient);
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        setText(dialog.getWindow().getDecorView(), R.id.newClientId, clientId);
-        setText(dialog.getWindow().getDecorView(), R.id.serverHost, host);
-        setText(dialog.getWindow().getDecorView(), R.id.serverPort, port);
+        View form = dialog.getWindow().getDecorView();
+        setText(form, R.id.newClientId, clientId);
+        setText(form, R.id.serverHost, host);
+        setText(form, R.id.serverPort, port);
         ((CheckBox) dialog.findViewById(R.id.localBroker)).setChecked(localBroker);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
