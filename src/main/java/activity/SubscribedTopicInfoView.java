@@ -111,7 +111,7 @@ public class SubscribedTopicInfoView extends AppCompatActivity implements IMqttM
                     try {
                         // QoS 2 subscription; payloads are delivered to messageArrived of this
                         // activity.
-                        client.subscribe(topic, 2, null, this,
+                        client.subscribe(topic, 2, null, null,
                                 SubscribedTopicInfoView.this);
                         Log.i("", "Message published");
                     } catch (MqttPersistenceException e) {

@@ -95,15 +95,15 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.MyViewHold
         Client client = clientList.get(position);
         holder.clientId.setText(client.getClientId());
         // Local-broker clients show the first stored local broker URL and no port. If none is
-        // stored, both text views are left as they were.
+        // stored, both text views are left empty.
         if(client.getServerUri().equals(Util.LOCAL_BROKER)){
             List<LocalBroker> localBrokers = DBHelper.getLocalBroker(context);
             String localBroker = "";
             if(localBrokers != null && localBrokers.size() > 0) {
                 localBroker = localBrokers.get(0).getBrokerUrl();
-                holder.serverUri.setText(localBroker);
-                holder.port.setText("");
             }
+            holder.serverUri.setText(localBroker);
+            holder.port.setText("");
         } else {
             holder.serverUri.setText(client.getServerUri());
             holder.port.setText(":" + client.getPort());

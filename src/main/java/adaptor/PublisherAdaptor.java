@@ -97,8 +97,7 @@ public class PublisherAdaptor extends RecyclerView.Adapter<PublisherAdaptor.Publ
         ScheduledExecutorService scheduleTaskExecutor;
         String pubLoopTime;
         /**
-         * Set true by the first scheduled run, not when scheduling, so stop has no effect until
-         * one period has passed.
+         * Set true when the loop is scheduled, so stop also works before the first run.
          */
         boolean publishThreadRunFlag = false;
 
@@ -171,6 +170,12 @@ public class PublisherAdaptor extends RecyclerView.Adapter<PublisherAdaptor.Publ
                             scheduleTaskExecutor.scheduleAtFixedRate(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // Once the activity is destroyed, the loop ends here and
+                                    // releases its threads and the activity.
+                                    if (((Activity) context).isDestroyed()) {
+                                        scheduleTaskExecutor.shutdown();
+                                        return;
+                                    }
                                     // Topic and value are read from the row on every run, so they
                                     // follow the current row text.
                                     connect(clients.get(0), topicTextView.getText().toString(), publisherValue.getText().toString());
@@ -180,9 +185,9 @@ public class PublisherAdaptor extends RecyclerView.Adapter<PublisherAdaptor.Publ
                                             pubStatus.setText("Publish Status - Publishing in loop");
                                         }
                                     });
-                                    publishThreadRunFlag = true;
                                 }
                             }, Integer.parseInt(pubLoopTime), Integer.parseInt(pubLoopTime), TimeUnit.SECONDS);
+                            publishThreadRunFlag = true;
                         } else {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override

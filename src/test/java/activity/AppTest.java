@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -106,10 +107,14 @@ public abstract class AppTest {
 
     /** Opens the activity of a stored client, as a tap on its row does. */
     protected static PubSubActivity openClient(String clientId) {
+        return openClientScreen(clientId).get();
+    }
+
+    protected static ActivityController<PubSubActivity> openClientScreen(String clientId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PubSubActivity.class).putExtra("clientId", clientId);
-        PubSubActivity activity = Robolectric.buildActivity(PubSubActivity.class, intent).setup().get();
+        ActivityController<PubSubActivity> screen = Robolectric.buildActivity(PubSubActivity.class, intent).setup();
         idle();
-        return activity;
+        return screen;
     }
 
     /** The row of a list that shows this text. */
@@ -151,6 +156,15 @@ public abstract class AppTest {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
+            idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Runs the main looper for this long. */
+    protected static void runFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(50);
         }

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -90,6 +91,25 @@ public class PublishTabTest extends AppTest {
         Thread.sleep(2500);
         idle();
         assertEquals(afterStop, received.size());
+    }
+
+    @Test
+    public void aLoopEndsOnStopBeforeItsFirstRunAndWhenTheScreenCloses() throws Exception {
+        ActivityController<PubSubActivity> screen = openClientScreen("onPhone");
+        final PubSubActivity activity = screen.get();
+        addPublisher(activity, "ticker", "tick", "t", true);
+        waitFor(() -> onScreen(activity, "ticker"));
+        click(row(activity, "ticker"), R.id.publish);
+        click(row(activity, "ticker"), R.id.stopPublish);
+        runFor(2500);
+        assertTrue(received.isEmpty());
+        click(row(activity, "ticker"), R.id.publish);
+        waitFor(() -> !received.isEmpty());
+        screen.pause().stop().destroy();
+        runFor(1500);
+        int afterClose = received.size();
+        runFor(2500);
+        assertEquals(afterClose, received.size());
     }
 
     @Test
