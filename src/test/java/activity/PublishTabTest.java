@@ -78,33 +78,27 @@ public class PublishTabTest extends AppTest {
     }
 
     @Test
-    public void loopPublishesEverySecondUntilStopped() throws Exception {
-        final PubSubActivity activity = openClient("onPhone");
-        addPublisher(activity, "ticker", "tick", "t", true);
-        waitFor(() -> onScreen(activity, "ticker"));
-        click(row(activity, "ticker"), R.id.publish);
-        waitFor(() -> received.size() >= 2);
-        click(row(activity, "ticker"), R.id.stopPublish);
-        Thread.sleep(1000);
-        idle();
-        int afterStop = received.size();
-        Thread.sleep(2500);
-        idle();
-        assertEquals(afterStop, received.size());
-    }
-
-    @Test
-    public void aLoopEndsOnStopBeforeItsFirstRunAndWhenTheScreenCloses() throws Exception {
+    public void aLoopPublishesEverySecondUntilStoppedOrItsScreenCloses() throws Exception {
         ActivityController<PubSubActivity> screen = openClientScreen("onPhone");
         final PubSubActivity activity = screen.get();
         addPublisher(activity, "ticker", "tick", "t", true);
         waitFor(() -> onScreen(activity, "ticker"));
+        // Stop before the first run.
         click(row(activity, "ticker"), R.id.publish);
         click(row(activity, "ticker"), R.id.stopPublish);
         runFor(2500);
         assertTrue(received.isEmpty());
+        // Stop while it runs.
         click(row(activity, "ticker"), R.id.publish);
-        waitFor(() -> !received.isEmpty());
+        waitFor(() -> received.size() >= 2);
+        click(row(activity, "ticker"), R.id.stopPublish);
+        runFor(1000);
+        int afterStop = received.size();
+        runFor(2500);
+        assertEquals(afterStop, received.size());
+        // Close the screen while it runs.
+        click(row(activity, "ticker"), R.id.publish);
+        waitFor(() -> received.size() > afterStop);
         screen.pause().stop().destroy();
         runFor(1500);
         int afterClose = received.size();
