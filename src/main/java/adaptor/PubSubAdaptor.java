@@ -30,7 +30,7 @@ public class PubSubAdaptor extends FragmentPagerAdapter {
     }
     @Override
     public int getCount() {
-        return (2);
+        return 2;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class PubSubAdaptor extends FragmentPagerAdapter {
             fragment = new ClientPublishFragment();
             ((ClientPublishFragment) fragment).setClientId(getClientId());
         } else if (position == 1) {
-            fragment =  new ClientSubscribeFragment();
+            fragment = new ClientSubscribeFragment();
             ((ClientSubscribeFragment) fragment).setClientId(getClientId());
         }
         // Any position other than 0 or 1 yields null; getCount keeps positions within 0..1.
@@ -50,9 +50,9 @@ public class PubSubAdaptor extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         if (position == 0) {
-            return (Util.PUB_TAB);
+            return Util.PUB_TAB;
         } else if(position == 1) {
-            return (Util.SUB_TAB);
+            return Util.SUB_TAB;
         }
         return null;
     }

@@ -156,7 +156,7 @@ public class PublisherAdaptor extends RecyclerView.Adapter<PublisherAdaptor.Publ
                 @Override
                 public void onClick(View view) {
                     if(clients != null && clients.size() > 0) {
-                        if (((CheckBox) pubLoop).isChecked() && pubLoopTime != null && !pubLoopTime.isEmpty()) {
+                        if (pubLoop.isChecked() && pubLoopTime != null && !pubLoopTime.isEmpty()) {
                             // Any earlier schedule of this row is shut down first, so pressing
                             // publish again restarts the loop instead of adding a second one.
                             if (scheduleTaskExecutor != null && !scheduleTaskExecutor.isShutdown()) {

@@ -230,7 +230,7 @@ public class SubscriberAdaptor extends RecyclerView.Adapter<SubscriberAdaptor.Su
 
                         // QoS 2 asks the broker for exactly-once delivery. Incoming messages for
                         // the topic go to messageArrived.
-                        mqttClient.subscribe(topic, 0x2, null, null, SubscriberAdaptor.this);
+                        mqttClient.subscribe(topic, 2, null, null, SubscriberAdaptor.this);
                         Log.i("", "Message published");
 
                     } catch (MqttPersistenceException e) {
