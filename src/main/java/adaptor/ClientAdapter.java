@@ -27,23 +27,23 @@ import util.Util;
  * Lists stored clients. A tap opens PubSubActivity for that row's client. A long press toggles at
  * most one selected row and swaps the options menu between menu_list and popupmenu.
  */
-public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.MyViewHolder> {
+public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.ClientViewHolder> {
 
     private List<Client> clientList;
     private Context context;
     /**
      * The currently selected row view, or null when no row is selected.
      */
-    private View selectedClientId;
+    private View selectedClientView;
     private MenuInflater menuInflater;
     private Menu menu;
 
-    public void setSelectedClientId(View selectedClientId) {
-        this.selectedClientId = selectedClientId;
+    public void setSelectedClientView(View selectedClientView) {
+        this.selectedClientView = selectedClientView;
     }
 
-    public View getSelectedClientId() {
-        return selectedClientId;
+    public View getSelectedClientView() {
+        return selectedClientView;
     }
 
     /**
@@ -62,7 +62,7 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.MyViewHold
         this.context = context;
     }
 
-    public class MyViewHolder extends RecyclerView.ViewHolder {
+    public class ClientViewHolder extends RecyclerView.ViewHolder {
         public TextView clientId, serverUri, port, connectionStatus;
         public ImageView imageView;
 
@@ -70,7 +70,7 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.MyViewHold
             return clientId.getText().toString();
         }
 
-        public MyViewHolder(View itemView) {
+        public ClientViewHolder(View itemView) {
             super(itemView);
             clientId = (TextView) itemView.findViewById(R.id.clientId);
             serverUri = (TextView) itemView.findViewById(R.id.serverUri);
@@ -81,17 +81,17 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.MyViewHold
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ClientViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.client_list_row, parent, false);
-        ClientAdapter.MyViewHolder myViewHolder = new MyViewHolder(itemView);
+        ClientAdapter.ClientViewHolder clientViewHolder = new ClientViewHolder(itemView);
         itemView.setOnLongClickListener(onLongClickListener);
         itemView.setOnClickListener(new OnclickListener());
-        return myViewHolder;
+        return clientViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int position) {
+    public void onBindViewHolder(ClientViewHolder holder, int position) {
         Client client = clientList.get(position);
         holder.clientId.setText(client.getClientId());
         // Local-broker clients show the first stored local broker URL and no port. If none is
@@ -145,14 +145,14 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.MyViewHold
         public boolean onLongClick(View view) {
             // Any other selected row is cleared first. Long-pressing the selected row itself only
             // deselects it and stops there.
-            if(selectedClientId != null && selectedClientId.isSelected()) {
-                boolean flag = false;
-                if(selectedClientId == view){
-                    flag = true;
+            if(selectedClientView != null && selectedClientView.isSelected()) {
+                boolean sameRow = false;
+                if(selectedClientView == view){
+                    sameRow = true;
                 }
-                unSelectView(selectedClientId);
-                if(flag){
-                    return flag;
+                unSelectView(selectedClientView);
+                if(sameRow){
+                    return sameRow;
                 }
             }
             if(view.isSelected()){
@@ -169,7 +169,7 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.MyViewHold
         menu.clear();
         view.setBackgroundColor(Color.TRANSPARENT);
         view.setSelected(false);
-        selectedClientId = null;
+        selectedClientView = null;
         menuInflater.inflate(R.menu.menu_list, menu);
 
     }
@@ -180,6 +180,6 @@ public class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.MyViewHold
         view.setBackgroundColor(view.getResources().getColor(R.color.serverUri));
         menuInflater.inflate(R.menu.popupmenu, menu);
         view.setSelected(true);
-        selectedClientId = view;
+        selectedClientView = view;
     }
 }

@@ -76,7 +76,7 @@ public class ManageClientFragment extends Fragment {
             addClient();
             return true;
         } else if (item.getItemId() == R.id.deleteClient) {
-            View selected = clientAdapter.getSelectedClientId();
+            View selected = clientAdapter.getSelectedClientView();
             DBHelper.deleteClient(getContext(), ((TextView) selected.findViewById(R.id.clientId)).getText().toString());
             clientAdapter.unSelectView(selected);
             return true;
