@@ -132,12 +132,12 @@ public class SubscriberAdaptor extends RecyclerView.Adapter<SubscriberAdaptor.Su
                 public void onClick(View v) {
                     // Only the first client stored under clientId is used. If none is found, the
                     // click does nothing.
-                    List<Client> client = DBHelper.findClientbyId(context, clientId);
-                    if (client != null && client.size() > 0) {
+                    List<Client> clients = DBHelper.findClientbyId(context, clientId);
+                    if (clients != null && clients.size() > 0) {
 
                         // The holder keeps only the client from the latest click. Earlier ones are
                         // no longer referenced here.
-                        mqttAndroidClient = subscribeToTopic(client.get(0), subscribertopicTextView.getText().toString());
+                        mqttAndroidClient = subscribeToTopic(clients.get(0), subscribertopicTextView.getText().toString());
                     }
                 }
             });
@@ -191,7 +191,7 @@ public class SubscriberAdaptor extends RecyclerView.Adapter<SubscriberAdaptor.Su
 
         final MqttAndroidClient mqttClient;
 
-        List<LocalBroker> localBroker = null;
+        List<LocalBroker> localBrokers = null;
         String brokerUri = "";
 
         /*
@@ -201,13 +201,13 @@ public class SubscriberAdaptor extends RecyclerView.Adapter<SubscriberAdaptor.Su
 
         if(client.getServerUri().equals(Util.LOCAL_BROKER)){
 
-            localBroker = DBHelper.getLocalBroker(context);
+            localBrokers = DBHelper.getLocalBroker(context);
 
             // If no local broker is stored, brokerUri stays empty and the client is built from
             // Util.TCP alone.
-            if(localBroker!=null && localBroker.size()>0){
+            if(localBrokers!=null && localBrokers.size()>0){
 
-                brokerUri = localBroker.get(0).getBrokerUrl();
+                brokerUri = localBrokers.get(0).getBrokerUrl();
 
             }
 

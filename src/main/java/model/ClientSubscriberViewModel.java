@@ -19,11 +19,11 @@ public class ClientSubscriberViewModel extends AndroidViewModel {
      * Field initialisers run after super(application), so getApplication() is already set here.
      */
     private AppDatabase appDatabase = AppDatabase.getDatabase(this.getApplication());
-    private LiveData<List<ClientSubscriber>> clientsubLiveData;
+    private LiveData<List<ClientSubscriber>> clientSubscriberLiveData;
 
     public ClientSubscriberViewModel(Application application) {
         super(application);
-        clientsubLiveData = initClientList();
+        clientSubscriberLiveData = initClientList();
     }
 
     private LiveData<List<ClientSubscriber>> initClientList() {
@@ -46,7 +46,7 @@ public class ClientSubscriberViewModel extends AndroidViewModel {
     }
 
     public LiveData<List<ClientSubscriber>> getClientLiveData(String clientId) {
-        return clientsubLiveData;
+        return clientSubscriberLiveData;
     }
 
 

@@ -99,7 +99,7 @@ public class MQTTConnector implements IMqttActionListener {
      * While disconnected, up to 100 messages are held in memory only. Because the oldest messages
      * are not dropped, publishing fails once the buffer is full.
      */
-    private DisconnectedBufferOptions getDisconnectedbufferoptions() {
+    private DisconnectedBufferOptions getDisconnectedBufferOptions() {
         DisconnectedBufferOptions disconnectedBufferOptions = new DisconnectedBufferOptions();
         disconnectedBufferOptions.setBufferEnabled(true);
         disconnectedBufferOptions.setBufferSize(100);
@@ -122,14 +122,14 @@ public class MQTTConnector implements IMqttActionListener {
         try {
             // Buffer options are applied only after a successful connect, not before the first
             // attempt.
-            mqttClient.setBufferOpts(getDisconnectedbufferoptions());
+            mqttClient.setBufferOpts(getDisconnectedBufferOptions());
             // The update runs only for tokens from this connector's own client. When several rows
             // match the id, only the first row is updated. A null or empty lookup result changes
             // nothing.
             if (mqttClient.equals(iMqttToken.getClient())) {
-                List<Client> temp = DBHelper.findClientbyId(context, mqttClient.getClientId());
-                if (temp != null && temp.size() > 0) {
-                    Client client = temp.get(0);
+                List<Client> clients = DBHelper.findClientbyId(context, mqttClient.getClientId());
+                if (clients != null && clients.size() > 0) {
+                    Client client = clients.get(0);
                     client.setConnectionStatus(Util.CONNECT_STATUS_CONNECTED);
                     DBHelper.updateClient(context, client);
                 }
@@ -144,9 +144,9 @@ public class MQTTConnector implements IMqttActionListener {
     public void updateNotConnectedStatus(IMqttToken iMqttToken) {
         try {
             if (mqttClient.equals(iMqttToken.getClient())) {
-                List<Client> temp = DBHelper.findClientbyId(context, mqttClient.getClientId());
-                if (temp != null && temp.size() > 0) {
-                    Client client = temp.get(0);
+                List<Client> clients = DBHelper.findClientbyId(context, mqttClient.getClientId());
+                if (clients != null && clients.size() > 0) {
+                    Client client = clients.get(0);
                     client.setConnectionStatus(Util.CONNECT_STATUS_NOT_CONNECTED);
                     DBHelper.updateClient(context, client);
                 }
