@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +76,7 @@ public class ManageClientFragment extends Fragment {
             return true;
         } else if (item.getItemId() == R.id.deleteClient) {
             View selected = clientAdapter.getSelectedClientView();
-            DBHelper.deleteClient(getContext(), ((TextView) selected.findViewById(R.id.clientId)).getText().toString());
+            DBHelper.deleteClient(getContext(), Util.getText(selected, R.id.clientId));
             clientAdapter.unSelectView(selected);
             return true;
         }
